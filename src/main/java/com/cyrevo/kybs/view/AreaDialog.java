@@ -222,6 +222,10 @@ public class AreaDialog extends Dialog {
     }
 
     private void initCityData() {
+        // Loads the districts of the city now on the city wheel.
+        if (wvCity.getCurrentItem() < listCity.size()) {
+            getNetWorkListsubDistrict(listCity.get(wvCity.getCurrentItem()).getId(), LocationGetEnum.DISTRICT);
+        }
     }
 
     /**
