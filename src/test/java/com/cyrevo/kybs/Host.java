@@ -7,22 +7,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.TelephonyManager;
 
+import com.cyrevo.kybs.bean.MainSourceBean;
+import com.cyrevo.kybs.bean.SysCategory;
+import com.cyrevo.kybs.network.HttpUtil;
 import com.cyrevo.kybs.network.ServerUrlEnum;
+import com.cyrevo.kybs.utility.JsonUtility;
 import com.cyrevo.kybs.stubs.ContactsStubProvider;
 import com.cyrevo.kybs.stubs.StubWebService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,8 +72,46 @@ public class Host {
         return file.getAbsolutePath();
     }
 
+    /** The home screen's category of that keyword, as the stub serves it. */
+    public static SysCategory category(String keyword) throws Exception {
+        String index = HttpUtil.sendPOSTForString(ServerUrlEnum.HOME_INDEX.getMethod(), new HashMap<>(), "UTF-8");
+        for (SysCategory category : JsonUtility.fromBean(index, "info", MainSourceBean.class).getListCate()) {
+            if (category.getKeyword().equals(keyword)) {
+                return category;
+            }
+        }
+        throw new AssertionError("no category " + keyword);
+    }
+
+    /** The phone book: each contact's phone number with its name. */
+    public static Map<String, String> phoneBook() {
+        Map<Long, String> names = new HashMap<>();
+        Map<String, String> book = new LinkedHashMap<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                new String[] {"raw_contact_id", "mimetype", "data1"}, null, null, "mimetype, _id")) {
+            while (c.moveToNext()) {
+                if (c.getString(1).equals(StructuredName.CONTENT_ITEM_TYPE)) {
+                    names.put(c.getLong(0), c.getString(2));
+                } else {
+                    book.put(c.getString(2), names.get(c.getLong(0)));
+                }
+            }
+        }
+        return book;
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Leaves the screen as Back would: paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
     }
 
     /** Waits for the next Activity the app asks for and opens it. */
