@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,18 +16,21 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.cyrevo.kybs.bean.MainSourceBean;
 import com.cyrevo.kybs.bean.SysCategory;
 import com.cyrevo.kybs.network.HttpUtil;
 import com.cyrevo.kybs.network.ServerUrlEnum;
 import com.cyrevo.kybs.utility.JsonUtility;
+import com.cyrevo.kybs.view.wheel.WheelView;
 import com.cyrevo.kybs.stubs.ContactsStubProvider;
 import com.cyrevo.kybs.stubs.StubWebService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -47,9 +51,10 @@ public class Host {
 
     /** Starts the stub once, points the app at it and readies the device. */
     public static void setUp() throws Exception {
-        if (stub == null) {
-            stub = StubWebService.start(0);
+        if (stub != null) {
+            stub.stop();
         }
+        stub = StubWebService.start(0);
         stub.setVersions("1.0", "1.0");
         ServerUrlEnum.BASE_URL.setMethod(stub.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +103,19 @@ public class Host {
             }
         }
         return book;
+    }
+
+    public static String[] items(WheelView wheel) {
+        return wheel.getDisplayedValues() == null ? new String[0] : wheel.getDisplayedValues();
+    }
+
+    /** Opens the area picker from its row and waits for each wheel to load. */
+    public static Dialog pickArea(View row) throws Exception {
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView squire = dialog.findViewById(R.id.wvSquire);
+        waitFor(() -> items(squire).length > 1);
+        return dialog;
     }
 
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();

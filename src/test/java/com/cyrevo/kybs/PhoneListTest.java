@@ -60,19 +60,6 @@ public class PhoneListTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 5000, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private static String[] items(WheelView wheel) {
-        return wheel.getDisplayedValues() == null ? new String[0] : wheel.getDisplayedValues();
-    }
-
-    /** The area picker's wheels once each has loaded. */
-    private static Dialog pickArea(View row) throws Exception {
-        row.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        WheelView squire = dialog.findViewById(R.id.wvSquire);
-        Host.waitFor(() -> items(squire).length > 1);
-        return dialog;
-    }
-
     private static String phone(ListView list, int position) {
         return ((SysPhone) list.getItemAtPosition(position)).getPhone();
     }
@@ -99,8 +86,8 @@ public class PhoneListTest {
         FansAddActivity add = Host.launch(FansAddActivity.class, withCategory("1"));
         add.findViewById(R.id.btnSearch).performClick();
         assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
-        Dialog area = pickArea(add.findViewById(R.id.linCity));
-        assertEquals("广州市", items(area.findViewById(R.id.wvCity))[0]);
+        Dialog area = Host.pickArea(add.findViewById(R.id.linCity));
+        assertEquals("广州市", Host.items(area.findViewById(R.id.wvCity))[0]);
         area.findViewById(R.id.btnSure).performClick();
         assertEquals("广东省广州市", ((TextView) add.findViewById(R.id.vCity)).getText().toString());
         add.findViewById(R.id.btnSearch).performClick();
@@ -123,7 +110,7 @@ public class PhoneListTest {
         AccurateSourceActivity source = Host.launch(AccurateSourceActivity.class, withCategory("6"));
         source.findViewById(R.id.btnSearch).performClick();
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
-        Dialog area = pickArea(source.findViewById(R.id.linCity));
+        Dialog area = Host.pickArea(source.findViewById(R.id.linCity));
         assertEquals(View.GONE, area.findViewById(R.id.wvCity).getVisibility());
         area.findViewById(R.id.btnSure).performClick();
         assertEquals("广东省", ((TextView) source.findViewById(R.id.vCity)).getText().toString());
@@ -179,22 +166,28 @@ public class PhoneListTest {
         ListView relisted = again.findViewById(R.id.lvTourists);
         Host.waitFor(() -> relisted.getCount() == 10);
         assertEquals(first.getPhone(), ((SysIndustry) relisted.getItemAtPosition(0)).getPhone());
+
+        TouristsInfoActivity empty = Host.launch(TouristsInfoActivity.class,
+                new Intent().putExtra(TouristsInfoActivity.CATEGORY_GET, "999"));
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        empty.findViewById(R.id.btnInsert).performClick();
+        assertEquals("没有可插入的数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void areaPickerCascadesAndRefusesWithoutACity() throws Exception {
         FansAddActivity add = Host.launch(FansAddActivity.class, withCategory("1"));
-        Dialog area = pickArea(add.findViewById(R.id.linCity));
+        Dialog area = Host.pickArea(add.findViewById(R.id.linCity));
         WheelView province = area.findViewById(R.id.wvProvince);
         WheelView city = area.findViewById(R.id.wvCity);
         WheelView squire = area.findViewById(R.id.wvSquire);
-        assertEquals("天河区", items(squire)[0]);
+        assertEquals("天河区", Host.items(squire)[0]);
         drag(province, -province.getHeight() / 2);
         assertEquals(1, province.getCurrentItem());
-        Host.waitFor(() -> "杭州市".equals(items(city)[0]));
-        Host.waitFor(() -> "西湖区".equals(items(squire)[0]));
+        Host.waitFor(() -> "杭州市".equals(Host.items(city)[0]));
+        Host.waitFor(() -> "西湖区".equals(Host.items(squire)[0]));
         drag(city, -city.getHeight() / 2);
-        Host.waitFor(() -> "海曙区".equals(items(squire)[0]));
+        Host.waitFor(() -> "海曙区".equals(Host.items(squire)[0]));
         area.findViewById(R.id.btnSure).performClick();
         assertEquals("浙江省宁波市", ((TextView) add.findViewById(R.id.vCity)).getText().toString());
 
