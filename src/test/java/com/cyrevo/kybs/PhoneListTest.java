@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /** Jobs 6 to 8: fans add, accurate customers, industry customers, with the area picker and the phone book. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,20 +68,30 @@ public class PhoneListTest {
     }
 
     /** Presses the title button and waits for the list to change. */
-    private static void turnPage(android.app.Activity activity, ListView list) throws Exception {
+    private static void turnPage(Activity activity, ListView list) throws Exception {
         Object first = list.getItemAtPosition(0);
         activity.findViewById(R.id.btnTitleOther).performClick();
         Host.waitFor(() -> list.getItemAtPosition(0) != first);
     }
 
-    /** 导入 then 清空 (after its confirm dialog), checking the phone book after each. */
-    private static void importAndClear(android.app.Activity activity, Map<String, String> expected) throws Exception {
+    /** 导入 then 清空 (after its confirm dialog): the listed rows, as number and name, reach the phone book, then leave it. */
+    private static void importAndClear(Activity activity, ListView list, Function<Object, String[]> contact) throws Exception {
+        Map<String, String> expected = new LinkedHashMap<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            String[] numberAndName = contact.apply(list.getItemAtPosition(i));
+            expected.put(numberAndName[0], numberAndName[1]);
+        }
         activity.findViewById(R.id.btnInsert).performClick();
         Host.waitFor(() -> Host.phoneBook().size() == expected.size());
         assertEquals(expected, Host.phoneBook());
         activity.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
         Host.waitFor(() -> Host.phoneBook().isEmpty());
+    }
+
+    private static String[] byNumber(Object row) {
+        String phone = ((SysPhone) row).getPhone();
+        return new String[] {phone, phone};
     }
 
     @Test
@@ -98,11 +111,7 @@ public class PhoneListTest {
         assertEquals("13801000001", phone(list, 0));
         turnPage(fans, list);
         assertEquals("13801000011", phone(list, 0));
-        Map<String, String> expected = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            expected.put(phone(list, i), phone(list, i));
-        }
-        importAndClear(fans, expected);
+        importAndClear(fans, list, PhoneListTest::byNumber);
     }
 
     @Test
@@ -132,11 +141,7 @@ public class PhoneListTest {
         turnPage(accurate, list);
         turnPage(accurate, list);
         assertEquals(first, phone(list, 0));
-        Map<String, String> expected = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            expected.put(phone(list, i), phone(list, i));
-        }
-        importAndClear(accurate, expected);
+        importAndClear(accurate, list, PhoneListTest::byNumber);
     }
 
     @Test
@@ -153,12 +158,7 @@ public class PhoneListTest {
         turnPage(info, list);
         SysIndustry first = (SysIndustry) list.getItemAtPosition(0);
         assertTrue(first.getComputerName().startsWith("服装"));
-        Map<String, String> expected = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            SysIndustry entry = (SysIndustry) list.getItemAtPosition(i);
-            expected.put(entry.getPhone(), entry.getComputerName());
-        }
-        importAndClear(info, expected);
+        importAndClear(info, list, row -> new String[] {((SysIndustry) row).getPhone(), ((SysIndustry) row).getComputerName()});
 
         Host.close(info);
         TouristsInfoActivity again = Host.launch(TouristsInfoActivity.class,

@@ -1,10 +1,8 @@
 package com.cyrevo.kybs.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyrevo.kybs.R;
@@ -12,33 +10,10 @@ import com.cyrevo.kybs.bean.SysPhone;
 
 import java.util.ArrayList;
 
-public class ListMailAdapter extends BaseAdapter {
-
-    private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<SysPhone> listBean;
-
+public class ListMailAdapter extends BeanListAdapter<SysPhone> {
 
     public ListMailAdapter(Context context, ArrayList<SysPhone> listBean) {
-        super();
-        this.context = context;
-        this.listBean = listBean;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listBean != null ? listBean.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listBean != null ? listBean.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, listBean);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.cyrevo.kybs.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,35 +12,13 @@ import com.cyrevo.kybs.utility.MkIgUtility;
 
 import java.util.ArrayList;
 
-public class QRCodeAdapter extends BaseAdapter {
-
-    private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<SysQrcode> listBean;
+public class QRCodeAdapter extends BeanListAdapter<SysQrcode> {
 
     private MkIgUtility iu;
 
     public QRCodeAdapter(Context context, ArrayList<SysQrcode> listBean) {
-        super();
-        this.context = context;
-        this.listBean = listBean;
-        inflater = LayoutInflater.from(context);
+        super(context, listBean);
         iu = new MkIgUtility(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listBean != null ? listBean.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listBean != null ? listBean.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.cyrevo.kybs.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyrevo.kybs.R;
@@ -12,33 +10,10 @@ import com.cyrevo.kybs.bean.SysIndustry;
 
 import java.util.ArrayList;
 
-public class TouristsAdapter extends BaseAdapter {
-
-    private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<SysIndustry> listBean;
-
+public class TouristsAdapter extends BeanListAdapter<SysIndustry> {
 
     public TouristsAdapter(Context context, ArrayList<SysIndustry> listBean) {
-        super();
-        this.context = context;
-        this.listBean = listBean;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listBean != null ? listBean.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listBean != null ? listBean.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, listBean);
     }
 
     @Override
