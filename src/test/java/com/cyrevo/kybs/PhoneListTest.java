@@ -106,12 +106,19 @@ public class PhoneListTest {
         add.findViewById(R.id.btnSearch).performClick();
 
         FansListActivity fans = (FansListActivity) Host.follow();
+        assertEquals("440100", fans.getIntent().getStringExtra(FansListActivity.CITY_GET));
         ListView list = fans.findViewById(R.id.lvFans);
         Host.waitFor(() -> list.getCount() == 10);
         assertEquals("13801000001", phone(list, 0));
         turnPage(fans, list);
         assertEquals("13801000011", phone(list, 0));
         importAndClear(fans, list, PhoneListTest::byNumber);
+
+        Host.close(fans);
+        FansListActivity again = Host.launch(FansListActivity.class, fans.getIntent());
+        ListView relisted = again.findViewById(R.id.lvFans);
+        Host.waitFor(() -> relisted.getCount() == 10);
+        assertEquals("13801000011", phone(relisted, 0));
     }
 
     @Test
