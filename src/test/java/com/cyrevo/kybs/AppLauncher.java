@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: `mvn -q test -Dtest=AppLauncher`. Runs the app on the stub web service as a phone
@@ -37,7 +39,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Host.setUp();
-        Host.stub.setVersions("1.1", "1.0");
+        Host.stub.setVersions("1.1", "1.0"); // the stub's own: a newer version is offered
         Host.addPicture("photo1.jpg", 640, 480);
         System.out.println("stub web service: " + Host.stub.baseUrl());
 
@@ -50,11 +52,11 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("home: " + ((TextView) home.findViewById(R.id.vTitleName)).getText());
-        StringBuilder names = new StringBuilder();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
-            names.append(((SysCategory) grid.getItemAtPosition(i)).getName()).append(i + 1 < grid.getCount() ? ", " : "");
+            names.add(((SysCategory) grid.getItemAtPosition(i)).getName());
         }
-        System.out.println("categories: " + names);
+        System.out.println("categories: " + String.join(", ", names));
         screenshot(home, new File("target/home.png"));
     }
 

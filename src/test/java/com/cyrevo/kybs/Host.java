@@ -49,7 +49,7 @@ public class Host {
     public static final String DEVICE_ID = "860000000000001";
     public static StubWebService stub;
 
-    /** Starts the stub once, points the app at it and readies the device. */
+    /** Starts a fresh stub with the app's own version as its latest, points the app at it and readies the device. */
     public static void setUp() throws Exception {
         if (stub != null) {
             stub.stop();
