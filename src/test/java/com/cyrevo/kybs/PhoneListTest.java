@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /** Jobs 6 to 8: fans add, accurate customers, industry customers, with the area picker and the phone book. */
@@ -73,19 +74,22 @@ public class PhoneListTest {
         Host.waitFor(() -> list.getItemAtPosition(0) != first);
     }
 
-    /** 导入 then 清空 (after its confirm dialog): the listed rows, as number and name, reach the phone book, then leave it. */
+    /** 导入 then 清空 (after its confirm dialog): the listed rows, as number and name, reach the phone book, then leave it; each worker thread ends. */
     private static void importAndClear(Activity activity, ListView list, Function<Object, String[]> contact) throws Exception {
         Map<String, String> expected = new LinkedHashMap<>();
         for (int i = 0; i < list.getCount(); i++) {
             String[] numberAndName = contact.apply(list.getItemAtPosition(i));
             expected.put(numberAndName[0], numberAndName[1]);
         }
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         activity.findViewById(R.id.btnInsert).performClick();
         Host.waitFor(() -> Host.phoneBook().size() == expected.size());
         assertEquals(expected, Host.phoneBook());
         activity.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
         Host.waitFor(() -> Host.phoneBook().isEmpty());
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
     }
 
     private static String[] byNumber(Object row) {
@@ -127,20 +131,23 @@ public class PhoneListTest {
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
         Dialog area = Host.pickArea(source.findViewById(R.id.linCity));
         assertEquals(View.GONE, area.findViewById(R.id.wvCity).getVisibility());
+        WheelView province = area.findViewById(R.id.wvProvince);
+        drag(province, -province.getHeight() / 2);
+        Host.waitFor(() -> "西湖区".equals(Host.items(area.findViewById(R.id.wvSquire))[0]));
         area.findViewById(R.id.btnSure).performClick();
-        assertEquals("广东省", ((TextView) source.findViewById(R.id.vCity)).getText().toString());
+        assertEquals("浙江省", ((TextView) source.findViewById(R.id.vCity)).getText().toString());
         EditText phone = source.findViewById(R.id.edPhone);
-        phone.setText("138440");
+        phone.setText("138330");
         source.findViewById(R.id.btnSearch).performClick();
         assertEquals("请输入七位手机号", ShadowToast.getTextOfLatestToast());
-        phone.setText("1384400");
+        phone.setText("1383300");
         source.findViewById(R.id.btnSearch).performClick();
 
         AccurateListActivity accurate = (AccurateListActivity) Host.follow();
         ListView list = accurate.findViewById(R.id.lvAccurate);
         Host.waitFor(() -> list.getCount() == 10);
         for (int i = 0; i < 10; i++) {
-            assertTrue(phone(list, i).startsWith("1384400"));
+            assertTrue(phone(list, i).startsWith("1383300"));
         }
         String first = phone(list, 0);
         turnPage(accurate, list);

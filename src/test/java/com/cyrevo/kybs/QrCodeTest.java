@@ -106,16 +106,24 @@ public class QrCodeTest {
             assertEquals(each[3], detail.getClass());
             Host.waitFor(() -> text(detail, R.id.vName).equals(each[4] + "13"));
         }
+        // Pictures load on a pool of 3 threads, not a thread each.
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().matches("uil-pool-\\d+-thread-([4-9]|\\d{2,})")));
     }
 
     @Test
     public void aDetailStepsToItsNeighboursAndSavesItsImage() throws Exception {
+        ImageLoader.getInstance().pause();
         BothListActivity both = list(BothListActivity.class, "2");
         ListView list = waitForRows(both, R.id.lvBoth);
         String second = title(list, 1);
         list.performItemClick(null, 1, 1);
         BothSourceActivity detail = (BothSourceActivity) Host.follow();
         Host.waitFor(() -> text(detail, R.id.vName).equals(second));
+        detail.findViewById(R.id.igCode).performLongClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "jfzs").list().length);
+        ImageLoader.getInstance().resume();
         assertFalse(text(detail, R.id.vWx).isEmpty());
         assertFalse(text(detail, R.id.vCity).isEmpty());
         assertFalse(text(detail, R.id.vIntroduce).isEmpty());

@@ -83,6 +83,10 @@ public class DownloadDialog extends Dialog {
 			public void onFailed(FileDownLoader loader) {
 				ToastUtility.showToast(context, "下载失败");
 				dismiss();
+				//强制更新
+				if (forced) {
+					SanmiActivityManager.finishAll();
+				}
 			}
 		});
 		download.start();

@@ -141,17 +141,18 @@ public class MkIgUtility {
         }
         String fileName = "artifact_wx" + sTime + ".jpg";
         File file = new File(fileAll, fileName);
-        FileOutputStream out;
-        try {
-            // Write errors are ignored. The path below is returned and the scan broadcast is sent
-            // whether or not the file was written.
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // A failed write leaves no file and returns null, with no scan broadcast and no
+            // success toast.
             // 格式为 JPEG，照相机拍出的图片为JPEG格式的，PNG格式的不能显示在相册中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
-
+            file.delete();
+            if (showToast) {
+                ToastUtility.showToast(activity, "保存失败");
+            }
+            return null;
         }
         String all = path+"/"+fileName;
         try {
@@ -182,15 +183,16 @@ public class MkIgUtility {
         }
         String fileName = "jfzs"  + sTime + ".jpg";
         File file = new File(fileAll, fileName);
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // 格式为 JPEG，照相机拍出的图片为JPEG格式的，PNG格式的不能显示在相册中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
-
+            file.delete();
+            if (showToast) {
+                ToastUtility.showToast(activity, "保存失败");
+            }
+            return null;
         }
         String all = path+"/"+fileName;
         try {
@@ -219,16 +221,16 @@ public class MkIgUtility {
      */
     private void setImageLoader(Context context) {
         File fche = new File(FileUtil.getFileDir(context));
-        // Worked values: 3 << 10 = 3072 threads; connect timeout 60*60*1000 = 3,600,000 ms; read
-        // timeout 1,800,000 ms; memory cache 1024^3 bytes; disc cache 1 << 30 bytes and at most 1
+        // Worked values: 3 threads; connect timeout 60*60*1000 = 3,600,000 ms; read timeout
+        // 1,800,000 ms; memory cache an eighth of the heap; disc cache 1 << 30 bytes and at most 1
         // << 20 = 1,048,576 files. Memory-cached bitmaps are decoded to at most 300x400, only one
         // size per URI is kept, and LIFO loads the newest request first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-                context).threadPoolSize(3 << 10).threadPriority(Thread.NORM_PRIORITY - 2)
+                context).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
                 .memoryCacheExtraOptions(300, 400)// default = device screen dimensions
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .memoryCacheSize(1024 * 1024 * 1024)
+                .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
                 .imageDownloader(new BaseImageDownloader(context, 60 * 60 * 1000, 30 * 60 * 1000))
                 .discCache(new UnlimitedDiscCache(fche))
                 .discCacheSize(1 << 30)

@@ -191,32 +191,30 @@ public class AreaDialog extends Dialog {
     /**
      * Every province id is a key in mapProvince. A null value means its cities have not been
      * fetched yet, so a request is sent. Otherwise the cached list is reused with no network call.
-     * Nothing happens when showCity is false.
+     * The hidden city wheel of showCity false follows the province too, so the districts match it.
      */
     private void initProvinceData() {
         int position = wvProvince.getCurrentItem();
         SysCascadeDistrict bean = listProvince.get(position);
         //获取市信息
-        if (showCity) {
-            for (Map.Entry<String, ArrayList<SysCascadeDistrict>> mapNow : mapProvince.entrySet()) {
-                if (bean.getId().equals(mapNow.getKey())) {
-                    if (mapNow.getValue() == null) {
-                        getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.CITY);
-                    } else {
-                        listCity.clear();
-                        // addAll copies the elements, so a later listCity.clear() leaves the
-                        // cached list intact.
-                        listCity.addAll(mapNow.getValue());
-                        stringCity.clear();
-                        for (int i = 0; i < listCity.size(); i++) {
-                            stringCity.add(listCity.get(i).getName());
-                        }
-                        cityAdapter = new ArrayWheelAdapter(context, stringCity.toArray());
-                        wvCity.setViewAdapter(cityAdapter);
-                        initCityData();
+        for (Map.Entry<String, ArrayList<SysCascadeDistrict>> mapNow : mapProvince.entrySet()) {
+            if (bean.getId().equals(mapNow.getKey())) {
+                if (mapNow.getValue() == null) {
+                    getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.CITY);
+                } else {
+                    listCity.clear();
+                    // addAll copies the elements, so a later listCity.clear() leaves the
+                    // cached list intact.
+                    listCity.addAll(mapNow.getValue());
+                    stringCity.clear();
+                    for (int i = 0; i < listCity.size(); i++) {
+                        stringCity.add(listCity.get(i).getName());
                     }
-                    return;
+                    cityAdapter = new ArrayWheelAdapter(context, stringCity.toArray());
+                    wvCity.setViewAdapter(cityAdapter);
+                    initCityData();
                 }
+                return;
             }
         }
     }
