@@ -92,7 +92,7 @@ public class BothSourceActivity extends BaseActivity {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
-
+				bitCode = null;
 			}
 
 			@Override
@@ -102,8 +102,8 @@ public class BothSourceActivity extends BaseActivity {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				// Set only when a load completes. Until then, a long press saves the previous
-				// entry's bitmap, or null on first load.
+				// Set only when a load completes. Until then it is null, and a long press saves
+				// nothing.
 				bitCode = loadedImage;
 			}
 
@@ -174,8 +174,12 @@ public class BothSourceActivity extends BaseActivity {
 
 					@Override
 					public void callSuccess(String result) {
-						bean = JsonUtility.fromBean(result, "info", SysQrcode.class);
-						initViewData();
+						SysQrcode change = JsonUtility.fromBean(result, "info", SysQrcode.class);
+						// A reply without a neighbour keeps the entry shown.
+						if (change != null) {
+							bean = change;
+							initViewData();
+						}
 					}
 
 					@Override

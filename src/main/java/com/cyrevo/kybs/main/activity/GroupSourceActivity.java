@@ -83,6 +83,7 @@ public class GroupSourceActivity extends BaseActivity {
 		iu.ShowHttpImage(igCode, bean.getQrcodeImg(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
+				bitCode = null;
 			}
 			
 			@Override
@@ -91,8 +92,8 @@ public class GroupSourceActivity extends BaseActivity {
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				// bitCode keeps the last loaded bitmap for long-press saving. Until a load
-				// completes, it holds the previous image or null.
+				// bitCode keeps this entry's loaded bitmap for long-press saving. Until the load
+				// completes, it is null.
 				bitCode=loadedImage;
 			}
 			
@@ -156,8 +157,12 @@ public class GroupSourceActivity extends BaseActivity {
 		httpTask.excutePosetRequest(ServerUrlEnum.QRCODE_GETCHANGEDETAIL, map, true, new HttpCallBack() {
 			@Override
 			public void callSuccess(String result) {
-				bean = JsonUtility.fromBean(result, "info", SysQrcode.class);
-				initViewData();
+				SysQrcode change = JsonUtility.fromBean(result, "info", SysQrcode.class);
+				// A reply without a neighbour keeps the entry shown.
+				if (change != null) {
+					bean = change;
+					initViewData();
+				}
 			}
 			
 			@Override

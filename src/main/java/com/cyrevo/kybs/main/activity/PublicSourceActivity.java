@@ -115,6 +115,7 @@ public class PublicSourceActivity extends BaseActivity {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
+                bitCode = null;
             }
 
             @Override
@@ -124,8 +125,8 @@ public class PublicSourceActivity extends BaseActivity {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // bitCode is assigned only here, so it holds the last image that finished loading
-                // and is null until the first load completes.
+                // bitCode holds this entry's image once it finished loading; each load starts by
+                // clearing it.
                 bitCode = loadedImage;
             }
 
@@ -199,8 +200,12 @@ public class PublicSourceActivity extends BaseActivity {
 
             @Override
             public void callSuccess(String result) {
-                bean = JsonUtility.fromBean(result, "info", SysQrcode.class);
-                initViewData();
+                SysQrcode change = JsonUtility.fromBean(result, "info", SysQrcode.class);
+                // A reply without a neighbour keeps the entry shown.
+                if (change != null) {
+                    bean = change;
+                    initViewData();
+                }
             }
 
             @Override
