@@ -43,10 +43,16 @@ public class BaseActivity extends FragmentActivity {
 
 		context = this;
 		activity = this;
-
-		setButtonTitleBack();
 	}
 
+	/**
+	 * The title's back button is looked up once the subclass has set its layout.
+	 */
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		setButtonTitleBack();
+	}
 
 
 	/**

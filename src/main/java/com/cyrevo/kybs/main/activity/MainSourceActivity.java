@@ -54,7 +54,7 @@ public class MainSourceActivity extends BaseActivity {
     private MainSourceAdapter mainSourceAdapter;
 
     // 连续按两次返回键就退出
-    private Boolean isExit;
+    private volatile Boolean isExit;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -331,12 +331,13 @@ public class MainSourceActivity extends BaseActivity {
             isExit = true; // 准备退出
             ToastUtility.showToast(context, "再按一次退出程序");
             // TimerTask runs on the Timer's own thread, not the UI thread. Each first press
-            // creates a new Timer.
-            Timer exitTime = new Timer();
+            // creates a new Timer, whose thread ends after its one task.
+            final Timer exitTime = new Timer();
             exitTime.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    exitTime.cancel();
                 }
             }, 3000);
         } else {
