@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 9 and 10: the three QR-code lists and their details, saving a QR image, uploading a QR code. */
@@ -109,6 +110,15 @@ public class QrCodeTest {
         // Pictures load on a pool of 3 threads, not a thread each.
         assertTrue(Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().matches("uil-pool-\\d+-thread-([4-9]|\\d{2,})")));
+    }
+
+    @Test
+    public void aListOpenedWithoutItsCategoryToastsAndClosesCleanly() throws Exception {
+        for (Class<? extends Activity> cls : List.of(BothListActivity.class, GroupListActivity.class, PublicListActivity.class)) {
+            Activity activity = Host.launch(cls, new Intent());
+            assertEquals("请检查相应权限是否开启或者手机内存空间是否足够", ShadowToast.getTextOfLatestToast());
+            Host.close(activity);
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cyrevo.kybs.main.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -133,13 +132,12 @@ public class AccurateListActivity extends BaseActivity {
 			WaitingDialogControll.showWaitingDialog(activity);
 		} else {
 			ToastUtility.showToast(context, "没有可插入的数据");
+			return;
 		}
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// The worker thread gets a Looper so that toasts shown from it can be created.
-				Looper.prepare();
 				 try { 
 					 ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
 		            for( int i = 0 ; i < listBean.size() ; i++){ 
@@ -154,6 +152,7 @@ public class AccurateListActivity extends BaseActivity {
 		            WaitingDialogControll.dismissWaitingDialog();
 		            ToastUtility.showToast(context, "导入完成");  
 		         } catch (Exception e) { 
+		        	 WaitingDialogControll.dismissWaitingDialog();
 		        	 ToastUtility.showToast(getApplicationContext(), "导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。"); 
 		         } 
 			}
@@ -202,7 +201,7 @@ public class AccurateListActivity extends BaseActivity {
 				if(resultBean != null) {
 					// Integer division: with 45 items at 20 per page this gives 2, so pages 0, 1
 					// and 2 are cycled.
-					pageAll = resultBean.getTotalCount()/resultBean.getPageSize();
+					pageAll = (resultBean.getTotalCount()-1)/resultBean.getPageSize();
 					// A missing or empty item list keeps the rows already shown instead of
 					// clearing them.
 					if(resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {

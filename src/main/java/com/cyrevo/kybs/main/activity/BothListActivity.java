@@ -138,7 +138,9 @@ public class BothListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Saved only here, so the page survives a normal close but not a killed process.
-		pu.setPreferencesField(ValueName, page);
+		if (pu != null) {
+			pu.setPreferencesField(ValueName, page);
+		}
 	}
 
 	private void getHttpCode() {
@@ -154,7 +156,7 @@ public class BothListActivity extends BaseActivity {
 				if (resultBean != null) {
 					// This is integer division, so pageSize must be non-zero. For example, 25
 					// items at 10 per page give pageAll 2, which means pages 0, 1 and 2.
-					pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+					pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
 					// An empty page keeps the previous items on screen instead of clearing them.
 					if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {
 						listBean.clear();

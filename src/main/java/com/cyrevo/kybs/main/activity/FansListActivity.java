@@ -1,7 +1,6 @@
 package com.cyrevo.kybs.main.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -116,21 +115,17 @@ public class FansListActivity extends BaseActivity {
 	 * 导入通讯录对话框
 	 */
 	private void showInsertDialog() {
-		// With an empty list no waiting dialog appears, but the worker thread below still starts
-		// and inserts an empty list.
+		// With an empty list only the toast appears, and nothing is inserted.
 		if (listBean.size() > 0) {
 			WaitingDialogControll.showWaitingDialog(activity);
 		} else {
 			ToastUtility.showToast(context, "没有可插入的数据");
+			return;
 		}
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The worker thread needs a Looper so the failure toast in the catch block can be
-				// created here.
-				Looper.prepare();
-
 				try {
 					ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
 					for (int i = 0; i < listBean.size(); i++) { // 人数
@@ -194,7 +189,7 @@ public class FansListActivity extends BaseActivity {
 				MallPhoneBean resultBean = JsonUtility.fromBean(result, "info", MallPhoneBean.class);
 				if (resultBean != null) {
 					// Integer division: totalCount 45 with pageSize 10 gives pageAll 4.
-					pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+					pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
 					// An empty or missing item list leaves the previous entries on screen.
 					if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {
 						listBean.clear();

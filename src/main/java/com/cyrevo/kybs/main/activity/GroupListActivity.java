@@ -129,7 +129,9 @@ public class GroupListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Saves the page so the next visit resumes at it.
-		pu.setPreferencesField(ValueName, page);
+		if (pu != null) {
+			pu.setPreferencesField(ValueName, page);
+		}
 	}
 
 	/**
@@ -146,7 +148,7 @@ public class GroupListActivity extends BaseActivity {
 				QRCodeBean resultBean = JsonUtility.fromBean(result, "info", QRCodeBean.class);
 				if (resultBean != null) {
 					// Integer division: totalCount 25 with pageSize 10 gives pageAll 2.
-					pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+					pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
 					// An empty or missing item list keeps the entries already shown.
 					if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {
 						listBean.clear();

@@ -151,7 +151,9 @@ public class PublicListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The current page is saved on destroy and read back in initInstance.
-        pu.setPreferencesField(ValueName,page);
+        if (pu != null) {
+            pu.setPreferencesField(ValueName,page);
+        }
     }
 
     /**
@@ -177,7 +179,7 @@ public class PublicListActivity extends BaseActivity {
                     // Integer division: totalCount 25 with pageSize 10 gives pageAll 2, so pages
                     // 0, 1 and 2 are requested. pageSize must be above 0, or this throws
                     // ArithmeticException.
-                    pageAll = resultBean.getTotalCount()/resultBean.getPageSize();
+                    pageAll = (resultBean.getTotalCount()-1)/resultBean.getPageSize();
                     // An empty or missing page keeps the previous items on screen instead of
                     // clearing them.
                     if (resultBean.getListItems()!=null && resultBean.getListItems().size()>0){

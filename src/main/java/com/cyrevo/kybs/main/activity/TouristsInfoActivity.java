@@ -1,7 +1,6 @@
 package com.cyrevo.kybs.main.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -164,9 +163,6 @@ public class TouristsInfoActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // Prepares a Looper on this worker thread, since the toast and dialog calls below
-                // are made from it instead of the main thread.
-                Looper.prepare();
                 try {
                     ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
                     for (int i = 0; i < listBean.size(); i++) {
@@ -235,7 +231,7 @@ public class TouristsInfoActivity extends BaseActivity {
                 TourisBean resultBean = JsonUtility.fromBean(result, "info", TourisBean.class);
                 if (resultBean != null) {
                     //总页数
-                    pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+                    pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
                     // Only a non-empty list replaces the shown items. An empty or missing list
                     // keeps the previous page on screen, while pageAll is still updated.
                     if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {
