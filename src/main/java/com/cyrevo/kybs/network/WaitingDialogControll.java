@@ -40,7 +40,8 @@ public class WaitingDialogControll {
                         ToastUtility.showToast(activity, "对话框为空");
                     }
                 } catch (Exception e) {
-                    // A dialog whose window is already gone is dropped, so the next show makes a new one.
+                    // A dialog whose window is already gone is dropped, so the next show makes a
+                    // new one.
                     waitingDialog = null;
                     ToastUtility.showToast(activity, e.getLocalizedMessage());
                 }
