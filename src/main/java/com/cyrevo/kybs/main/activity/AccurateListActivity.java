@@ -134,18 +134,20 @@ public class AccurateListActivity extends BaseActivity {
 			ToastUtility.showToast(context, "没有可插入的数据");
 			return;
 		}
+		// The thread reads a copy, so a page that arrives meanwhile does not change it.
+		final ArrayList<SysPhone> listInsert = new ArrayList<SysPhone>(listBean);
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				 try { 
 					 ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
-		            for( int i = 0 ; i < listBean.size() ; i++){ 
+		            for( int i = 0 ; i < listInsert.size() ; i++){ 
 		                MailUtility.PhoneBean bean = new MailUtility.PhoneBean();
-		                bean.setPhone(listBean.get(i).getPhone());
+		                bean.setPhone(listInsert.get(i).getPhone());
 		                // Each contact's name is its phone number as well, because the list items
 		                // supply no separate name.
-		                bean.setName(listBean.get(i).getPhone());
+		                bean.setName(listInsert.get(i).getPhone());
 		                listPhone.add(bean);
 		            } 
 		            MailUtility.insertMailList(context, listPhone);

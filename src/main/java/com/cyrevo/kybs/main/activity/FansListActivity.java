@@ -123,17 +123,19 @@ public class FansListActivity extends BaseActivity {
 			return;
 		}
 
+		// The thread reads a copy, so a page that arrives meanwhile does not change it.
+		final ArrayList<SysPhone> listInsert = new ArrayList<SysPhone>(listBean);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
-					for (int i = 0; i < listBean.size(); i++) { // 人数
+					for (int i = 0; i < listInsert.size(); i++) { // 人数
 						MailUtility.PhoneBean phoneBean = new MailUtility.PhoneBean();
-						phoneBean.setPhone(listBean.get(i).getPhone());
+						phoneBean.setPhone(listInsert.get(i).getPhone());
 						// The phone number is also used as the name, so each imported contact is
 						// labelled by its number.
-						phoneBean.setName(listBean.get(i).getPhone());
+						phoneBean.setName(listInsert.get(i).getPhone());
 						listPhone.add(phoneBean);
 					}
 					

@@ -159,18 +159,20 @@ public class TouristsInfoActivity extends BaseActivity {
             return;
         }
 
+        // The thread reads a copy, so a page that arrives meanwhile does not change it.
+        final ArrayList<SysIndustry> listInsert = new ArrayList<SysIndustry>(listBean);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
-                    for (int i = 0; i < listBean.size(); i++) {
+                    for (int i = 0; i < listInsert.size(); i++) {
                         MailUtility.PhoneBean phoneBean = new MailUtility.PhoneBean();
-                        phoneBean.setPhone(listBean.get(i).getPhone());
+                        phoneBean.setPhone(listInsert.get(i).getPhone());
                         // Each entry becomes one contact, with its computerName as the contact
                         // name.
-                        phoneBean.setName(listBean.get(i).getComputerName());
+                        phoneBean.setName(listInsert.get(i).getComputerName());
                         listPhone.add(phoneBean);
                     }
                     MailUtility.insertMailList(context, listPhone);
