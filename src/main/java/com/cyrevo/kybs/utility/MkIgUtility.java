@@ -221,17 +221,18 @@ public class MkIgUtility {
      */
     private void setImageLoader(Context context) {
         File fche = new File(FileUtil.getFileDir(context));
-        // Worked values: 3 threads; connect timeout 60*60*1000 = 3,600,000 ms; read timeout
-        // 1,800,000 ms; memory cache an eighth of the heap; disc cache 1 << 30 bytes and at most 1
-        // << 20 = 1,048,576 files. Memory-cached bitmaps are decoded to at most 300x400, only one
-        // size per URI is kept, and LIFO loads the newest request first.
+        // Worked values: 3 threads; connect timeout 5,000 ms; read timeout 20,000 ms, so a
+        // stalled server fails the load and shows its fallback; memory cache an eighth of the
+        // heap; disc cache 1 << 30 bytes and at most 1 << 20 = 1,048,576 files. Memory-cached
+        // bitmaps are decoded to at most 300x400, only one size per URI is kept, and LIFO loads
+        // the newest request first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
                 .memoryCacheExtraOptions(300, 400)// default = device screen dimensions
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
-                .imageDownloader(new BaseImageDownloader(context, 60 * 60 * 1000, 30 * 60 * 1000))
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 20 * 1000))
                 .discCache(new UnlimitedDiscCache(fche))
                 .discCacheSize(1 << 30)
                 .writeDebugLogs()
