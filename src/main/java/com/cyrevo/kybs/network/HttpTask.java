@@ -2,7 +2,6 @@ package com.cyrevo.kybs.network;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import com.cyrevo.kybs.utility.JsonUtility;
@@ -14,12 +13,8 @@ import java.util.Map;
 public class HttpTask {
     private final Context context;
 
-    private HashMap<String, String> map1;
-    private int count = 0;
-
     public HttpTask(final Context context) {
         this.context = context;
-        Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public void excutePosetRequest(final ServerUrlEnum urlEnum, boolean showWaitingDialog, final HttpCallBack handler) {
@@ -37,21 +32,21 @@ public class HttpTask {
     public void excutePosetRequest(final ServerUrlEnum urlEnum, HashMap<String, Object> map,
             HashMap<String, Object> filemap, final boolean showWaitingDialog, final HttpCallBack handler) {
 
-        final HashMap<String, String> hasMap = new HashMap<String, String>();
+        final HashMap<String, String> postParams = new HashMap<String, String>();
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String key = entry.getKey();
                 String value = String.valueOf(entry.getValue());
-                hasMap.put(key, value);
+                postParams.put(key, value);
             }
         }
 
-        final HashMap<String, String> fileHasMap = new HashMap<String, String>();
+        final HashMap<String, String> postFiles = new HashMap<String, String>();
         if (filemap != null) {
             for (Map.Entry<String, Object> entry : filemap.entrySet()) {
                 String key = entry.getKey();
                 String value = String.valueOf(entry.getValue());
-                fileHasMap.put(key, value);
+                postFiles.put(key, value);
             }
         }
         handler.callAll();
@@ -73,10 +68,10 @@ public class HttpTask {
 
                 String s = null;
                 try {
-                    if (fileHasMap.size() <= 0) { // 不添加文件
-                        s = HttpUtil.sendPOSTForString(urlEnum.getMethod(), hasMap, SanmiConfig.ENCODING);
+                    if (postFiles.size() <= 0) { // 不添加文件
+                        s = HttpUtil.sendPOSTForString(urlEnum.getMethod(), postParams, SanmiConfig.ENCODING);
                     } else { // 添加文件
-                        s = HttpUtil.sendPOSTWithFilesForString(urlEnum.getMethod(), fileHasMap, hasMap,
+                        s = HttpUtil.sendPOSTWithFilesForString(urlEnum.getMethod(), postFiles, postParams,
                                 SanmiConfig.ENCODING);
                     }
                 } catch (HttpException e) {
