@@ -36,10 +36,10 @@ public class UpVerssionService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		context = this.getApplicationContext();
-		String formName = Utility.getVersionName((context));
+		String versionName = Utility.getVersionName(context);
 		// The check sits in onCreate, so it runs when the service is first created, not on every
 		// later start command.
-		NetTask.versionGetappversion(formName, 1, "0", new HttpCallBack() {
+		NetTask.versionGetappversion(versionName, 1, "0", new HttpCallBack() {
 			@Override
 			public void callSuccess(String resultData) {
 
