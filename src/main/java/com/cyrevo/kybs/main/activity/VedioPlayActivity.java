@@ -60,7 +60,7 @@ public class VedioPlayActivity extends BaseActivity{
     @Override
     public void onPause() {
          super.onPause();
-         if ( Build.VERSION.SDK_INT > 14 && webView != null ) {
+         if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webView != null ) {
              if ( webView.inCustomView() ) {
                  toRunnable = true;
                  webView.hideCustomView();
@@ -82,7 +82,7 @@ public class VedioPlayActivity extends BaseActivity{
     @Override
     public void onResume() {
          super.onResume();
-         if ( Build.VERSION.SDK_INT > 14 && webView != null )
+         if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webView != null )
              toRunnable = false;
          webView.onResume();
     }
