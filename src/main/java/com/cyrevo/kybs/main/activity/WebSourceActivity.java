@@ -64,9 +64,8 @@ public class WebSourceActivity extends BaseActivity {
     
     private void initInstance() {
         sysCategory = (SysCategory) getIntent().getSerializableExtra(MainSourceActivity.INTENT_DATA);
-        SysCategory bean = (SysCategory) getIntent().getSerializableExtra(MainSourceActivity.INTENT_DATA);
-        setTitleText(bean.getName());
-        StringBuffer urlBuffer = new StringBuffer(ServerUrlEnum.HOME_WEB.getMethod()).append("?categoryId=").append(bean.getCategoryId());
+        setTitleText(sysCategory.getName());
+        StringBuffer urlBuffer = new StringBuffer(ServerUrlEnum.HOME_WEB.getMethod()).append("?categoryId=").append(sysCategory.getCategoryId());
         urlBuffer.append("&clientId=").append(Utility.getUUID(context));
         String url = urlBuffer.toString();
         webAll.loadUrl(url);
