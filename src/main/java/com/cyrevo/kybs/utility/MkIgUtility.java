@@ -36,7 +36,6 @@ public class MkIgUtility {
     public Context context;
     private DisplayImageOptions defaultOptions;
     private ImageLoader imageLoader;
-    private int count = 0;
 
     /**
      * 功能：构造函数
@@ -59,9 +58,8 @@ public class MkIgUtility {
         @Override
         public void onLoadingComplete(String imageUri, View view,
                                       Bitmap loadedImage) {
-            // The view is cast to ImageView, so this listener must only be passed with ImageView
-            // targets. A duration of 0 ms ends the fade at once.
-            FadeInBitmapDisplayer.animate((ImageView) view, 0);
+            // A duration of 0 ms ends the fade at once.
+            FadeInBitmapDisplayer.animate(view, 0);
         }
 
         @Override
@@ -220,7 +218,7 @@ public class MkIgUtility {
      * 功能：设置ImageLoader
      */
     private void setImageLoader(Context context) {
-        File fche = new File(FileUtil.getFileDir(context));
+        File cacheDir = new File(FileUtil.getFileDir(context));
         // Worked values: 3 threads; connect timeout 5,000 ms; read timeout 20,000 ms, so a
         // stalled server fails the load and shows its fallback; memory cache an eighth of the
         // heap; disc cache 1 << 30 bytes and at most 1 << 20 = 1,048,576 files. Memory-cached
@@ -233,7 +231,7 @@ public class MkIgUtility {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 20 * 1000))
-                .discCache(new UnlimitedDiscCache(fche))
+                .discCache(new UnlimitedDiscCache(cacheDir))
                 .discCacheSize(1 << 30)
                 .writeDebugLogs()
                 .discCacheFileCount(1 << 20)

@@ -1,6 +1,5 @@
 package com.cyrevo.kybs.utility;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.WindowManager;
 
@@ -12,11 +11,10 @@ public class WindowSizeUtil {
     private static int statusBarHeight = 0;
 
     public static void get(Context context)  {
-        // Measured once and cached in statics, so later calls return the first values. context
-        // must be an Activity because of the cast.
+        // Measured once and cached in statics, so later calls return the first values.
         if(height == 0 || width == 0)
         {
-           WindowManager wm = (WindowManager) ((Activity) context).getSystemService(Context.WINDOW_SERVICE);
+           WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             width = wm.getDefaultDisplay().getWidth();
             height = wm.getDefaultDisplay().getHeight();
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
