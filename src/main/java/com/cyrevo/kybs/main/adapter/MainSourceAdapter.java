@@ -1,10 +1,8 @@
 package com.cyrevo.kybs.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,32 +15,13 @@ import com.cyrevo.kybs.utility.WindowSizeUtil;
 
 import java.util.ArrayList;
 
-public class MainSourceAdapter extends BaseAdapter {
+public class MainSourceAdapter extends BeanListAdapter<SysCategory> {
 
     private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<SysCategory> listBean;
 
     public MainSourceAdapter(Context context, ArrayList<SysCategory> listBean) {
-        super();
+        super(context, listBean);
         this.context = context;
-        this.listBean = listBean;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listBean != null ? listBean.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listBean != null ? listBean.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
